@@ -275,6 +275,7 @@ public class WxzfbmergeWrapper {
 	public void userLogin(final ILoginCallback paramLoginCallback){
 		PluginWrapper.runOnMainThread(new Runnable(){
 			public void run(){
+				getAccessToken(paramLoginCallback);
 			}});
 		
 	}

@@ -1,0 +1,10 @@
+package com.peltetra.framework;
+
+/**
+ * A channel's user plug-in. Its results go to UserWrapper.onActionResult.
+ */
+public interface InterfaceUser {
+	void login();
+
+	void accountSwitch();
+}

@@ -1,0 +1,7 @@
+package com.peltetra.framework.controller;
+
+public interface InitListener {
+	void onInitSuccess(String msg);
+
+	void onInitFail(String msg);
+}
