@@ -123,7 +123,7 @@ public class BackendServer {
 		}
 	}
 
-	private static JSONObject refuse(String msg) throws IllegalStateException {
+	private static JSONObject refuse(String msg) {
 		try {
 			return new JSONObject().put("code", 1).put("msg", msg);
 		} catch (Exception e) {

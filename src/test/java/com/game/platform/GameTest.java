@@ -1,7 +1,5 @@
 package com.game.platform;
 
-import android.util.Log;
-
 import com.rgame.Console;
 import com.rgame.GameActivity;
 
@@ -57,9 +55,8 @@ public abstract class GameTest {
 		return printed;
 	}
 
-	/** The messages that the Lua bridge has logged at debug or error level, oldest first. */
+	/** The messages that the Lua bridge has logged, oldest first. */
 	protected static List<String> bridgeLog() {
-		return ShadowLog.getLogsForTag("JNI_GameSdk").stream().filter(item -> item.type != Log.VERBOSE)
-				.map(item -> item.msg).collect(Collectors.toList());
+		return ShadowLog.getLogsForTag("JNI_GameSdk").stream().map(item -> item.msg).collect(Collectors.toList());
 	}
 }

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.peltetra.Util.SdkHttpListener;
+import com.peltetra.Util.WrapperUtil;
 import com.peltetra.framework.Wrapper;
 import com.peltetra.framework.WxzfbmergeWrapper;
 import com.peltetra.framework.controller.RSDKStatus;
+
+import java.util.Hashtable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -52,5 +56,29 @@ public class PayTest extends GameTest {
 		assertTrue(printed.contains("Lua function 2 <- faild\n"));
 		assertNotEquals(WxzfbmergeWrapper.getInstance().PAYACTIVITY, shadowOf(game).getNextStartedActivityForResult().requestCode);
 		assertFalse(RSDKStatus.isPaying);
+	}
+
+	@Test
+	public void thePaymentReportIsAcceptedOnlyWithTheDevelopersKey() throws Exception {
+		Hashtable<String, String> report = new Hashtable<String, String>();
+		report.put("server_url", "http://" + Wrapper.getDeveloperInfo().get("standby_domain_name") + "/payment");
+		report.put("order_id", "RO1");
+		report.put("amount", "6");
+		SdkHttpListener ignored = new SdkHttpListener() {
+			public void onResponse(String response) {
+			}
+
+			public void onError() {
+			}
+		};
+		WrapperUtil.sendPaymentToServer(game, new Hashtable<String, String>(report), false, ignored);
+		assertTrue(printed().contains("backend /payment -> {\"code\":0}"));
+		String key = Wrapper.getDeveloperInfo().put("private_key", "not the developer's key");
+		try {
+			WrapperUtil.sendPaymentToServer(game, report, false, ignored);
+			assertTrue(printed().contains("backend /payment -> {\"code\":1,\"msg\":\"token refused\"}"));
+		} finally {
+			Wrapper.getDeveloperInfo().put("private_key", key);
+		}
 	}
 }
