@@ -157,21 +157,20 @@ public class RSDKPlatform {
 		params.put("pid", mUserInfo.getUserId());
 		WrapperUtil.identityAuth(mActivity, params, new SdkHttpListener() {
 			public void onResponse(String response) {
-				JSONObject json;
 				try {
-					json = new JSONObject(response);
+					JSONObject json = new JSONObject(response);
+					String status = json.optString("status");
+					if (json.optInt("code", -1) != 0) {
+						onError();
+					} else if (status.equals("adult")) {
+						mLoginListener.onAntiAddictionQueryAdult(response);
+					} else if (status.equals("minor")) {
+						mLoginListener.onAntiAddictionQueryNoAdult(response);
+					} else {
+						mLoginListener.onAntiAddictionQueryNoCertification(response);
+					}
 				} catch (JSONException e) {
-					json = new JSONObject();
-				}
-				String status = json.optString("status");
-				if (json.optInt("code", -1) != 0) {
 					onError();
-				} else if (status.equals("adult")) {
-					mLoginListener.onAntiAddictionQueryAdult(response);
-				} else if (status.equals("minor")) {
-					mLoginListener.onAntiAddictionQueryNoAdult(response);
-				} else {
-					mLoginListener.onAntiAddictionQueryNoCertification(response);
 				}
 			}
 
