@@ -206,8 +206,8 @@ public class PlatformQitian
 							PlatformQitian.recallLua("LoginFail");
 						}
 						
-						// Anti-addiction and account-switch results are only logged. They send
-						// nothing to Lua, so the stored handle stays set.
+						// Anti-addiction results are only logged. An account-switch result answers
+						// the handle that switchAccount or logout stored: "success" or "faild".
 						@Override
 						public void onAntiAddictionQueryNoCertification(String desc){
 							Log.d(TAG, "AntiAddictionQueryNoCertification");
@@ -225,15 +225,18 @@ public class PlatformQitian
 												
 						public void onAccountSwitchSuccess(String desc){
 							Log.d(TAG, "AccountSwitchSuccess");
+							PlatformQitian.recallLua("success");
 
 						}
 						
 						public void onAccountSwitchFail(String desc){
 							Log.d(TAG, "AccountSwitchFail");
+							PlatformQitian.recallLua("faild");
 						}
 						
 						public void onAccountSwitchCancel(String desc){
 							Log.d(TAG, "AccountSwitchCancel");
+							PlatformQitian.recallLua("faild");
 						}	
 					});	
 				} catch (Exception e) {

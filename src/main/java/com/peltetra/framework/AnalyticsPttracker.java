@@ -61,12 +61,13 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
       }
     }
 
-    // Heartbeats stop in onStop and are posted again in onResume. mRunnable is null until
-    // completed_login, so neither callback does anything before then.
+    // Heartbeats stop in onStop and are posted again in onResume, which first removes a pending one.
+    // mRunnable is null until completed_login, so neither callback does anything before then.
     PluginWrapper.setActivityCallback(new IActivityCallback() {
       @Override
       public void onResume() {
         if (null != mRunnable) {
+          PluginWrapper.sMainThreadHandler.removeCallbacks(mRunnable);
           PluginWrapper.sMainThreadHandler.postDelayed(mRunnable, mIntervalMillis);
         }
       }
@@ -181,7 +182,7 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
     Log.d(LOG_TAG, "logEvent( " + eventId + ", " + hashtable + " ) invoked!");
 
     // Keeps game_user_id and server_id for later heartbeats, reports the user as type 0, sends one
-    // heartbeat at once, then schedules repeats. Each completed_login replaces mRunnable.
+    // heartbeat at once, then schedules repeats. Each completed_login cancels and replaces mRunnable.
     if (eventId.equals("completed_login")) {
       mGameUserId = hashtable.get("game_user_id");
       mServerId = hashtable.get("server_id");
@@ -199,6 +200,9 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
 
       heartBeat();
       //heart beat
+      if (null != mRunnable) {
+        PluginWrapper.sMainThreadHandler.removeCallbacks(mRunnable);
+      }
       mRunnable = new Runnable() {
         @Override
         public void run() {
@@ -296,10 +300,10 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
             @RequiresApi(api = Build.VERSION_CODES.M) @Override public void onAttach(Context context) {
             super.onAttach(context);
             Log.d("MyFragment", "onAttach() invoked!");
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_CONTACTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_PHONE_STATE)) {
                 requestPermission((Activity) context);
             } else {
                 requestPermission((Activity) context);

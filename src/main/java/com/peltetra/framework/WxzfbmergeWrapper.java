@@ -25,7 +25,7 @@ public class WxzfbmergeWrapper {
 	private boolean mDebug = false;
 	private Context mContext = null;
 	private String mClassName;
-	private boolean isLogined=true;
+	private boolean isLogined=false;
 	private boolean isInited=false;
 	private String sUid = "";
 	private String userIDPrefix = "";

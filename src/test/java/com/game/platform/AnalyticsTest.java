@@ -1,14 +1,18 @@
 package com.game.platform;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.peltetra.framework.Wrapper;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,14 +70,35 @@ public class AnalyticsTest extends GameTest {
 
 	@Test
 	public void theHeartbeatStopsWithTheGameAndResumesWithIt() throws Exception {
-		submit("loginSuccess", "1");
+		// Trackers of earlier tests keep their activity callbacks, so only role r9's beats count.
+		String heartbeat = HEARTBEAT + " gameUserName=null gameUserId=r9 ";
+		for (int login = 0; login < 2; login++) {
+			PlatformQitian.submitLoginInfo("loginSuccess", "r9", "Hero", "s1", "Server1", "10", "0", "1");
+		}
+		printed();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		assertTrue(printed().contains(HEARTBEAT));
+		assertEquals(1, printed().split(heartbeat, -1).length - 1);
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals(1, printed().split(heartbeat, -1).length - 1);
 		controller.pause().stop();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
 		assertFalse(printed().contains(HEARTBEAT));
 		controller.restart().resume();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
 		assertTrue(printed().contains(HEARTBEAT));
+	}
+
+	@Test
+	public void theTrackerAsksForPhoneStateWhenOnlyContactsAreGranted() throws Exception {
+		shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+		while (shadowOf(game).getNextStartedActivity() != null) {
+		}
+		PlatformQitian.initPlatform(game);
+		printed();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent request = shadowOf(game).getNextStartedActivity();
+		assertEquals(List.of(Manifest.permission.READ_PHONE_STATE),
+				List.of(request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
 	}
 }

@@ -33,14 +33,14 @@ public class LoginTest extends GameTest {
 	}
 
 	@Test
-	public void accountSwitchReachesTheLoginListener() throws Exception {
+	public void accountSwitchAnswersTheLuaCallbackThatAskedForIt() throws Exception {
 		PlatformQitian.login(1);
 		PlatformQitian.switchAccount(2);
-		printed();
+		assertTrue(printed().contains("Lua function 2 <- success\n"));
 		assertTrue(bridgeLog().contains("AccountSwitchSuccess"));
 		server.stop();
 		PlatformQitian.logout(3);
-		printed();
+		assertTrue(printed().contains("Lua function 3 <- faild\n"));
 		assertTrue(bridgeLog().contains("AccountSwitchFail"));
 	}
 }
