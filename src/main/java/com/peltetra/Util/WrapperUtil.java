@@ -75,7 +75,7 @@ public final class WrapperUtil {
 		try {
 			String serverUrl = UserWrapper.getLoginServerIP();
 			if (TextUtils.isEmpty(serverUrl)) {
-				serverUrl = (String) clientParams.get("server_url");
+				serverUrl = clientParams.get("server_url");
 			}
 			Log.d("getLoginServerIP", serverUrl);
 
@@ -84,8 +84,8 @@ public final class WrapperUtil {
 			clientParams.put("private_key", Wrapper.getDeveloperInfo().get("private_key"));
 			clientParams.put("server_id", UserWrapper.getLoginServerId());
 			ArrayList postParams = new ArrayList();
-			for (Object p : clientParams.keySet()) {
-				postParams.add(new BasicNameValuePair((String) p, (String) clientParams.get((String) p)));
+			for (String p : clientParams.keySet()) {
+				postParams.add(new BasicNameValuePair(p, clientParams.get(p)));
 			}
 			mNetworkUtil = new NetworkUtil(context);
 
@@ -101,11 +101,11 @@ public final class WrapperUtil {
 	 */
 	public static void postWithDialog(Context context, Hashtable<String, String> clientParams, SdkHttpListener listener) {
 		try {
-			String serverUrl = (String) clientParams.get("server_url");
+			String serverUrl = clientParams.get("server_url");
 			clientParams.remove("server_url");
 			ArrayList postParams = new ArrayList();
-			for (Object p : clientParams.keySet()) {
-				postParams.add(new BasicNameValuePair((String) p, (String) clientParams.get((String) p)));
+			for (String p : clientParams.keySet()) {
+				postParams.add(new BasicNameValuePair(p, clientParams.get(p)));
 			}
 			mNetworkUtil = new NetworkUtil(context);
 
@@ -126,7 +126,7 @@ public final class WrapperUtil {
 		try {
 			mParamHashtable = clientParams;
 			clientParams.remove("uapi_secret");
-			String serverUrl = (String) clientParams.get("r_order_url");
+			String serverUrl = clientParams.get("r_order_url");
 			clientParams.remove("r_order_url");
 			String jsonString = new JSONObject(clientParams).toString();
 			jsonString = nativeEncodeToString(jsonString);
@@ -143,7 +143,7 @@ public final class WrapperUtil {
 
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keyArray.length; i++) {
-				sb.append((String) clientParams.get(keyArray[i].toString()));
+				sb.append(clientParams.get(keyArray[i]));
 			}
 			String safeToken = sb.toString() + Wrapper.getDeveloperInfo().get("private_key");
 			safeToken = nativeEncodeToken(safeToken);
@@ -157,8 +157,8 @@ public final class WrapperUtil {
 			mNetworkUtil = new NetworkUtil(context);
 			// A non-empty "order_url" overwrites the shared Constants.url_order, so later calls
 			// see it too. It is used only when no r_order_url was passed.
-			if ((Wrapper.getDeveloperInfo().containsKey("order_url")) && (!TextUtils.isEmpty((CharSequence) Wrapper.getDeveloperInfo().get("order_url")))) {
-				Constants.url_order = (String) Wrapper.getDeveloperInfo().get("order_url");
+			if ((Wrapper.getDeveloperInfo().containsKey("order_url")) && (!TextUtils.isEmpty(Wrapper.getDeveloperInfo().get("order_url")))) {
+				Constants.url_order = Wrapper.getDeveloperInfo().get("order_url");
 			}
 			if (TextUtils.isEmpty(serverUrl)) {
 				serverUrl = Constants.url_order;
@@ -183,12 +183,11 @@ public final class WrapperUtil {
 	public static void sendPaymentToServer(Context context, Hashtable<String, String> clientParams, boolean needDialog, SdkHttpListener listener) {
 		try {
 			mParamHashtable = clientParams;
-			String serverUrl = (String) clientParams.get("server_url");
+			String serverUrl = clientParams.get("server_url");
 			clientParams.remove("server_url");
 			String jsonString = new JSONObject(clientParams).toString();
-			// Flag 2 is Base64.NO_WRAP, so the output has no line breaks. getBytes() uses the
-			// platform default charset.
-			jsonString = Base64.encodeToString(jsonString.getBytes(), 2);
+			// NO_WRAP: the output has no line breaks. getBytes() uses the platform default charset.
+			jsonString = Base64.encodeToString(jsonString.getBytes(), Base64.NO_WRAP);
 
 			String[] keyArray = new String[clientParams.size()];
 			Object[] tempArray = clientParams.keySet().toArray();
@@ -200,7 +199,7 @@ public final class WrapperUtil {
 
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keyArray.length; i++) {
-				sb.append((String) clientParams.get(keyArray[i].toString()));
+				sb.append(clientParams.get(keyArray[i]));
 			}
 			String safeToken = sb.toString() + Wrapper.getDeveloperInfo().get("private_key");
 			safeToken = nativeEncodeToken(safeToken);
@@ -228,7 +227,7 @@ public final class WrapperUtil {
 	 */
 	public static void identityAuth(Context context, Hashtable<String, String> identityAuthParams, SdkHttpListener listener) {
 		try {
-			String serverUrl = (String) identityAuthParams.get("identityAuth_url");
+			String serverUrl = identityAuthParams.get("identityAuth_url");
 			identityAuthParams.remove("identityAuth_url");
 			Log.d("identityAuthParams:", identityAuthParams.toString());
 
@@ -245,7 +244,7 @@ public final class WrapperUtil {
 
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < keyArray.length; i++) {
-				sb.append((String) identityAuthParams.get(keyArray[i].toString()));
+				sb.append(identityAuthParams.get(keyArray[i]));
 			}
 			String safeToken = sb.toString() + Wrapper.getDeveloperInfo().get("private_key");
 			safeToken = nativeEncodeToken(safeToken);
@@ -265,13 +264,13 @@ public final class WrapperUtil {
 	}
 
 	/**
-	 * Stored under "status" in the "switch" preferences, mode 0 (private). commit() writes
+	 * Stored under "status" in the private "switch" preferences. commit() writes
 	 * synchronously.
 	 */
 	public static void c_setStatus(String status) {
 		try {
 			Log.d("SharedPreferences", status);
-			SharedPreferences preferences = PluginWrapper.getContext().getSharedPreferences("switch", 0);
+			SharedPreferences preferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("status", status);
 			editor.commit();
@@ -286,7 +285,7 @@ public final class WrapperUtil {
 	public static String a_getStatus() {
 		String status = "";
 		try {
-			SharedPreferences preferences = PluginWrapper.getContext().getSharedPreferences("switch", 0);
+			SharedPreferences preferences = PluginWrapper.getContext().getSharedPreferences("switch", Context.MODE_PRIVATE);
 			status = preferences.getString("status", "off");
 			Log.d("SharedPreferences", status);
 		} catch (Exception e) {
@@ -306,7 +305,7 @@ public final class WrapperUtil {
 			Matcher m = r.matcher(url);
 			while (m.find()) {
 				if (Wrapper.getDeveloperInfo().get("standby_domain_name") != null)
-					url = m.group(1) + (String) Wrapper.getDeveloperInfo().get("standby_domain_name") + m.group(3);
+					url = m.group(1) + Wrapper.getDeveloperInfo().get("standby_domain_name") + m.group(3);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -319,17 +318,15 @@ public final class WrapperUtil {
 	 * getDeviceId() needs READ_PHONE_STATE.
 	 */
 	public static String getUdid() {
-		String udid = "";
-		TelephonyManager tManager = (TelephonyManager) PluginWrapper.getContext().getSystemService("phone");
+		TelephonyManager tManager = (TelephonyManager) PluginWrapper.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 		String IMEI = tManager.getDeviceId();
-		String id = Settings.Secure.getString(PluginWrapper.getContext().getContentResolver(), "android_id");
+		String id = Settings.Secure.getString(PluginWrapper.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		String serial = "NO_SERIAL";
 		// Build.SERIAL exists only from API 9 on.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			serial = Build.SERIAL;
 		}
-		udid = MD5Util.md5(IMEI + id + serial);
-		return udid;
+		return MD5Util.md5(IMEI + id + serial);
 	}
 
 	/**
@@ -340,7 +337,7 @@ public final class WrapperUtil {
 		return null;
 	}
 
-	private static native String nativeEncodeToString(String paramString);
+	private static native String nativeEncodeToString(String text);
 
-	private static native String nativeEncodeToken(String paramString);
+	private static native String nativeEncodeToken(String text);
 }
