@@ -93,17 +93,17 @@ public class WxzfbmergeWrapper {
 					userIDPrefix = data.pid_prefix;
 					userType = data.user_type;
 					sUid = data.pid;
-					listener.onSuccessed(2, data.toString());
+					listener.onSuccessed(UserWrapper.ACTION_RET_LOGIN_SUCCESS, data.toString());
 				}else{
 					isLogined = false;
-					listener.onFailed(5, "getAccessToken error");
+					listener.onFailed(UserWrapper.ACTION_RET_LOGIN_FAIL, "getAccessToken error");
 				}
 			}
 
 			@Override
 			public void onError() {
 				isLogined = false;
-				listener.onFailed(5, "getAccessToken onError");
+				listener.onFailed(UserWrapper.ACTION_RET_LOGIN_FAIL, "getAccessToken onError");
 			}
 		});
 		
@@ -153,15 +153,15 @@ public class WxzfbmergeWrapper {
 	 * 初始化：记录上下文与插件类名，注册Activity回调（只执行一次）
 	 * @param context 上下文
 	 * @param sdkserver_name 插件类名，用于获取渠道id和渠道名
-	 * @param paramHashtable 渠道参数数据
-	 * @param paramObject 登陆或支付接口实现类对象
+	 * @param channelParams 渠道参数数据
+	 * @param adapter 登陆或支付接口实现类对象
 	 * {@link InterfaceUser} {@link InterfaceIAP}
 	 */
-	public boolean initSDK(Context context,final String sdkserver_name,Hashtable<String, String> paramHashtable,Object paramObject,final ILoginCallback paramLoginCallback){
-		if (paramObject instanceof InterfaceUser) {
-			mUserAdapter = (InterfaceUser) paramObject;
-		}else if (paramObject instanceof InterfaceIAP) {
-			mIAPAdapter = (InterfaceIAP)paramObject;
+	public boolean initSDK(Context context,final String sdkserver_name,Hashtable<String, String> channelParams,Object adapter,final ILoginCallback loginCallback){
+		if (adapter instanceof InterfaceUser) {
+			mUserAdapter = (InterfaceUser) adapter;
+		}else if (adapter instanceof InterfaceIAP) {
+			mIAPAdapter = (InterfaceIAP)adapter;
 		}
 		if(isInited){
 			return isInited;
@@ -206,7 +206,7 @@ public class WxzfbmergeWrapper {
 	    	            Log.i(LOG_TAG, "onBackPressed invoked");
 	    	          }
 
-	    	          public void onConfigurationChanged(Configuration paramAnonymousConfiguration) {
+	    	          public void onConfigurationChanged(Configuration newConfig) {
 	    	            Log.i(LOG_TAG, "onConfigurationChanged invoked");
 	    	          }
 
@@ -218,7 +218,7 @@ public class WxzfbmergeWrapper {
 	    	            Log.i(LOG_TAG, "onDestroy invoked");
 	    	          }
 
-	    	          public void onNewIntent(Intent paramAnonymousIntent) {
+	    	          public void onNewIntent(Intent intent) {
 	    	            Log.i(LOG_TAG, "onNewIntent invoked");
 	    	          }
 
@@ -234,7 +234,7 @@ public class WxzfbmergeWrapper {
 	    	            Log.i(LOG_TAG, "onResume invoked");
 	    	          }
 
-	    	          public void onSaveInstanceState(Bundle paramAnonymousBundle) {
+	    	          public void onSaveInstanceState(Bundle outState) {
 	    	            Log.i(LOG_TAG, "onSaveInstanceState invoked");
 	    	          }
 
@@ -246,23 +246,23 @@ public class WxzfbmergeWrapper {
 	    	            Log.i(LOG_TAG, "onStop invoked");
 	    	          }
 
-	    	          public void onWindowFocusChanged(boolean paramAnonymousBoolean) {
+	    	          public void onWindowFocusChanged(boolean hasFocus) {
 	    	            Log.i(LOG_TAG, "onWindowFocusChanged invoked");
 	    	          }
 
                     @Override
-                    public void onActivityResult(int paramInt1, int paramInt2,Intent paramIntent) {
+                    public void onActivityResult(int requestCode, int resultCode,Intent data) {
                     	Log.i(LOG_TAG, "onActivityResult invoked");
-                    	Log.i(LOG_TAG, "onActivityResult invoked"+paramIntent);
-                    	if(paramInt1==1212){
+                    	Log.i(LOG_TAG, "onActivityResult invoked"+data);
+                    	if(requestCode==1212){
                     		Log.i(LOG_TAG, "onActivityResult webactivity close");
-                        	Log.i(LOG_TAG, "onActivityResult invoked"+paramIntent+"resultCode:"+paramInt2);
-                        	IAPWrapper.onPayResult(mIAPAdapter, 0, "success");
+                        	Log.i(LOG_TAG, "onActivityResult invoked"+data+"resultCode:"+resultCode);
+                        	IAPWrapper.onPayResult(mIAPAdapter, IAPWrapper.PAYRESULT_SUCCESS, "success");
                     	}
-                    	if(paramInt1==PAYACTIVITY){
+                    	if(requestCode==PAYACTIVITY){
                     		Log.i(LOG_TAG, "onActivityResult payactivity close");
-                        	Log.i(LOG_TAG, "onActivityResult invoked"+paramIntent+"resultCode:"+paramInt2);
-                        	IAPWrapper.onPayResult(mIAPAdapter, 0, "success");
+                        	Log.i(LOG_TAG, "onActivityResult invoked"+data+"resultCode:"+resultCode);
+                        	IAPWrapper.onPayResult(mIAPAdapter, IAPWrapper.PAYRESULT_SUCCESS, "success");
                     	}
 
 
@@ -272,10 +272,10 @@ public class WxzfbmergeWrapper {
 
 	    	    }
 
-	public void userLogin(final ILoginCallback paramLoginCallback){
+	public void userLogin(final ILoginCallback loginCallback){
 		PluginWrapper.runOnMainThread(new Runnable(){
 			public void run(){
-				getAccessToken(paramLoginCallback);
+				getAccessToken(loginCallback);
 			}});
 		
 	}
