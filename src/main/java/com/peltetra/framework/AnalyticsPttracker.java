@@ -45,11 +45,11 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
     // Below API 23 permissions are granted at install, so init runs at once. On 23+, init runs now
     // only if READ_PHONE_STATE is already held, and the fragment is added either way. mContext
     // must be an Activity on this path.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       initSDK();
     } else {
-      if (Build.VERSION.SDK_INT >= 23) {
-        if(checkerPermission()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if(checkPermission()) {
             initSDK();
         }
 
@@ -136,7 +136,7 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
   }
 
     // 权限检查
-    private boolean checkerPermission() {
+    private boolean checkPermission() {
         // Only PERMISSION_DENIED counts as missing.
         int res = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
         return res != PackageManager.PERMISSION_DENIED;
@@ -168,7 +168,7 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
   }
 
   @Override
-  public void setSessionContinueMillis(int i) {
+  public void setSessionContinueMillis(int millis) {
 
   }
 
@@ -246,27 +246,27 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
   }
 
   @Override
-  public void logTimedEventBegin(String s) {
+  public void logTimedEventBegin(String eventId) {
 
   }
 
   @Override
-  public void logTimedEventEnd(String s) {
+  public void logTimedEventEnd(String eventId) {
 
   }
 
   @Override
-  public void logError(String s, String s1) {
+  public void logError(String errorId, String message) {
 
   }
 
   @Override
-  public void setDebugMode(boolean b) {
+  public void setDebugMode(boolean debug) {
 
   }
 
   @Override
-  public void setCaptureUncaughtException(boolean b) {
+  public void setCaptureUncaughtException(boolean enabled) {
 
   }
 
@@ -295,7 +295,7 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
     public static class MyFragment extends Fragment {
 
 
-        private int mFlage = 0;
+        private int mRetryCount = 0;
 
             @RequiresApi(api = Build.VERSION_CODES.M) @Override public void onAttach(Context context) {
             super.onAttach(context);
@@ -381,8 +381,8 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
                     } else {
                         // The first refusal is asked again without explanation. The second shows a
                         // dialog where retry resets the counter and cancel ends the process.
-                        if (mFlage < 1) {
-                            mFlage = 1;
+                        if (mRetryCount < 1) {
+                            mRetryCount = 1;
                             requestPermission(getActivity());
                         } else {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -392,7 +392,7 @@ public class AnalyticsPttracker implements InterfaceAnalytics {
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        mFlage = 0;
+                                        mRetryCount = 0;
                                         requestPermission(getActivity());
 
                                         dialog.dismiss();
