@@ -23,11 +23,11 @@ public class AnalyticsGdttracker implements InterfaceAnalytics {
     }
 
     public String getPluginId() {
-        return "700011";
+        return PLUGINID;
     }
 
     public String getPluginVersion() {
-        return "1.0";
+        return VERSION;
     }
 
     /**
