@@ -10,8 +10,7 @@ public class PlatformConfig {
 	 * Layout resource id from the generated com.rgame R class.
 	 */
 	public static int getLayoutSplash(){
-		int id = R.layout.sevenga_fragment_login_two;
-		return id;
+		return R.layout.sevenga_fragment_login_two;
 	}
 	public static String APP_SECRET = "YOUR_APP_SECRET";
 	public static String PRIVATE_KEY = "YOUR_PRIVATE_KEY";

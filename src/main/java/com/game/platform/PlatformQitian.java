@@ -179,12 +179,12 @@ public class PlatformQitian
 						@Override
 						public void onLoginSuccess(UserInfo userInfo) {
 							Log.d(TAG, "LoginSuccess");
-							String UserId=userInfo.getUserId();
+							String userId=userInfo.getUserId();
 							String token=userInfo.getToken();
-							Log.d(TAG, "UserId -> " + UserId);
+							Log.d(TAG, "UserId -> " + userId);
 							// Lua receives "success|<userId>|<token>". Both failure and cancel
 							// send "LoginFail".
-							PlatformQitian.recallLua("success|"+UserId+"|"+token);
+							PlatformQitian.recallLua("success|"+userId+"|"+token);
 							// 显示悬浮窗
 							RSDKPlatform.getInstance().showToolBar(5);
 
